@@ -1,0 +1,9 @@
+package com.alnelio.pdge;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Adds no behaviour of its own; only the base Fragment defaults apply.
+ */
+public class FragmentHome extends Fragment {
+}

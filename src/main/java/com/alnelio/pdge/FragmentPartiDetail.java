@@ -1,0 +1,132 @@
+package com.alnelio.pdge;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.joanzapata.pdfview.PDFView;
+import com.alnelio.classes.Commun;
+import com.alnelio.classes.miss;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class FragmentPartiDetail extends Fragment {
+
+    PDFView pdfView;
+    TextView idate;
+    String filepath;
+    ProgressDialog mProgressDialog;
+    GlobVar global = GlobVar.getInstance();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.fragment_parti_detail, container, false);
+
+        Bundle bundle = this.getArguments();
+        pdfView = (PDFView) v.findViewById(R.id.pdfview);
+        idate = (TextView) v.findViewById(R.id.idate);
+        idate.setText(bundle.getString("idate"));
+
+        String URL = global.getUrlBase() + "/parti/" + bundle.getInt("level");
+
+        if (Commun.isOnline()) {
+            new DownloadFile().execute(URL);
+        } else {
+            miss miss = new miss(getActivity(), getActivity().getSupportFragmentManager());
+            miss.missing();
+        }
+
+        return v;
+    }
+
+    void gotoPDF() {
+        try {
+            pdfView.fromFile(new File(filepath + "/fich.pdf"))
+                    .defaultPage(1)
+                    .showMinimap(false)
+                    .enableSwipe(true)
+                    .load();
+        } catch (Exception e) {
+            miss miss = new miss(getActivity(), getActivity().getSupportFragmentManager());
+            miss.missing();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mProgressDialog != null) {
+            mProgressDialog.hide();
+        }
+    }
+
+    private class DownloadFile extends AsyncTask<String, Integer, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            filepath = getActivity().getCacheDir().getPath();
+            mProgressDialog = new ProgressDialog(getActivity());
+            mProgressDialog.setTitle("Cargando");
+            mProgressDialog.setMessage("Un momento por favor!");
+            mProgressDialog.setIndeterminate(false);
+            mProgressDialog.setMax(100);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            mProgressDialog.show();
+        }
+
+        protected String doInBackground(String... Url) {
+            try {
+                URL url = new URL(Url[0]);
+                URLConnection conection = url.openConnection();
+                conection.connect();
+                int lenghtOfFile = conection.getContentLength();
+
+                InputStream input = new BufferedInputStream(url.openStream());
+                OutputStream output = new FileOutputStream(filepath + "/fich.pdf");
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // Content length is unknown (-1) or zero for some responses
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                    }
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            mProgressDialog.dismiss();
+            gotoPDF();
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            mProgressDialog.setProgress(values[0]);
+        }
+    }
+}
