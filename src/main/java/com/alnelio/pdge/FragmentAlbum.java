@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -64,10 +65,10 @@ public class FragmentAlbum extends Fragment implements Response.Listener, Respon
         // With no connection no request is queued and control passes to miss instead.
         if(Commun.isOnline()){
             // Instantiate the RequestQueue.
-            mQueue = CustomVolleyRequestQueue.getInstance(this.getActivity().getApplicationContext()).getRequestQueue();
+            mQueue = VolleyApplication.getInstance().getRequestQueue();
             String url = global.getUrlBase() + "/getListPhoto";
             // Request a JSON response from the provided URL.
-            CustomJSONObjectRequest jsonRequest = new CustomJSONObjectRequest(Request.Method.GET, url, new JSONObject(), this, this);
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), this, this);
             // Add the request to the RequestQueue.
             jsonRequest.setTag(REQUEST_TAG);
             // 30 second timeout and zero retries, so a slow server fails once instead of the
@@ -160,7 +161,7 @@ public class FragmentAlbum extends Fragment implements Response.Listener, Respon
     void affiche(int index){
         if(Commun.isOnline()){
             // Get the ImageLoader through your singleton class.
-            mImageLoader = PrimaVolleyRequestQueue.getInstance(this.getActivity().getApplicationContext()).getImageLoader();
+            mImageLoader = VolleyApplication.getInstance().getImageLoader();
 
             String url = global.getUrlBase() + "/getPhoto/" + fiches.get(index);
             // Shows the launcher icon while loading and the alert icon if loading fails.

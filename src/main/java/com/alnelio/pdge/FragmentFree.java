@@ -19,6 +19,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alnelio.classes.Commun;
+import com.alnelio.classes.Masse;
 import com.alnelio.classes.miss;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +42,7 @@ public class FragmentFree extends Fragment {
     String urlBase;
     String code;
     int level = 0;
-    List<ImageRecord> imageRecords;
+    List<Masse> imageRecords;
     GlobVar global = GlobVar.getInstance();
 
     private TextView title;
@@ -117,7 +118,7 @@ public class FragmentFree extends Fragment {
                 try {
                     String pax = response.getString("data");
                     Gson gson = new Gson();
-                    Type type = new TypeToken<ArrayList<ImageRecord>>() {
+                    Type type = new TypeToken<ArrayList<Masse>>() {
                     }.getType();
                     imageRecords = gson.fromJson(pax, type);
                     mAdapter.swapImageRecords(imageRecords);

@@ -22,6 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alnelio.classes.Commun;
@@ -76,9 +77,9 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
     public void onStart() {
         super.onStart();
         if (Commun.isOnline()) {
-            mQueue = CustomVolleyRequestQueue.getInstance(this.getActivity().getApplicationContext()).getRequestQueue();
+            mQueue = VolleyApplication.getInstance().getRequestQueue();
             String url = global.getUrlBase() +"/getMasses/"+code;
-            CustomJSONObjectRequest jsonRequest = new CustomJSONObjectRequest(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     Request.Method.GET, url, new JSONObject(), this, this);
             jsonRequest.setTag(REQUEST_TAG);
             // 30000 ms timeout and 0 retries give a single attempt, so the backoff multiplier

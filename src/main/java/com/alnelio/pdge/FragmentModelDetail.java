@@ -57,7 +57,7 @@ public class FragmentModelDetail extends Fragment {
     public void onStart() {
         super.onStart();
         if (Commun.isOnline()) {
-            mImageLoader = PrimaVolleyRequestQueue.getInstance(this.getActivity().getApplicationContext()).getImageLoader();
+            mImageLoader = VolleyApplication.getInstance().getImageLoader();
             // myURL must be a path that can follow urlBase with no separator added.
             String url = global.getUrlBase() + myURL;
             // The listener shows ic_launcher while loading and the alert icon on failure.

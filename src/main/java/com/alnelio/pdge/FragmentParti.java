@@ -81,7 +81,7 @@ public class FragmentParti extends Fragment  {
                 if (level < 6) {
                     fragment = new FragmentPartiDetail();
                 } else {
-                  fragment  = new FragmentContact();
+                  fragment = fragmentContact = new FragmentContact();
                 }
 
                 Bundle bundle = new Bundle();

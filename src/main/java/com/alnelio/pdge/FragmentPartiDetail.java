@@ -40,7 +40,7 @@ public class FragmentPartiDetail extends Fragment {
         idate = (TextView) v.findViewById(R.id.idate);
         idate.setText(bundle.getString("idate"));
 
-        String URL = global.getUrlBase() + "/parti/" + bundle.getInt("level");
+        String URL = address(bundle);
 
         if (Commun.isOnline()) {
             new DownloadFile().execute(URL);
@@ -50,6 +50,13 @@ public class FragmentPartiDetail extends Fragment {
         }
 
         return v;
+    }
+
+    /**
+     * Where the document is downloaded from.
+     */
+    String address(Bundle bundle) {
+        return global.getUrlBase() + "/parti/" + bundle.getInt("level");
     }
 
     void gotoPDF() {

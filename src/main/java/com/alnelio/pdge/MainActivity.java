@@ -48,8 +48,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        global.setUrlBase("http://203.0.113.10");
-        urlBase = "http://203.0.113.10";
+        // The content server; the system property pdge.urlBase points the app at another one.
+        urlBase = System.getProperty("pdge.urlBase", "http://203.0.113.10");
+        global.setUrlBase(urlBase);
         setContentView(R.layout.activity_main);
         md = getSupportFragmentManager();
         mNavigationDrawerFragment = (NavigationDrawerFragment)
@@ -168,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
                 if (toolbar != null) {
                     toolbar.placerDessin(0);
                 }
-                fragment = new FragmentInicio();
+                fragment = new FragmentHome();
                 construct = true;
                 break;
             case 1:
@@ -178,7 +179,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
                 break;
             case 2:
                 toolbar.placerDessin(1);
-                fragment = new FragmentHombre();
+                bundle = new Bundle();
+                bundle.putString("code", "0030");
+                bundle.putString("title", "El hombre");
+                fragment = new FragmentModel();
+                fragment.setArguments(bundle);
                 construct = true;
                 break;
             case 3:
