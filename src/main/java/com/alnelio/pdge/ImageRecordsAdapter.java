@@ -14,19 +14,19 @@ import com.alnelio.classes.Masse;
 import java.util.List;
 
 /**
- * A model_item row a record: title, date, summary, and the photo loaded from the base URL plus
+ * An image_record_item row a record: title, date, summary, and the photo loaded from the base URL plus
  * the record's photo path.
  */
 public class ImageRecordsAdapter extends ArrayAdapter<Masse> {
 
     public ImageRecordsAdapter(Context context) {
-        super(context, R.layout.model_item);
+        super(context, R.layout.image_record_item);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(R.layout.model_item, parent, false);
+                : LayoutInflater.from(getContext()).inflate(R.layout.image_record_item, parent, false);
         Masse record = getItem(position);
         ((TextView) row.findViewById(R.id.ititle)).setText(record.getTitle());
         ((TextView) row.findViewById(R.id.idate)).setText(Commun.convDate(record.getDate()));

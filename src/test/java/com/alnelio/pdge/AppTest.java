@@ -14,6 +14,7 @@ import contentserver.ContentServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
@@ -47,10 +48,10 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Runs the main looper until condition holds, for ten seconds at most. */
+    /** Runs the main looper, a frame at a time, until condition holds, for ten seconds at most. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) return;
             Thread.sleep(20);
         }
@@ -65,9 +66,9 @@ public abstract class AppTest {
     /** Taps row of the list the way a finger does, on the row's own view. */
     static void tap(ListView list, int row) {
         list.setSelection(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
         shadowOf(Looper.getMainLooper()).idle();
     }

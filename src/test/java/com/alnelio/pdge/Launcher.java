@@ -1,7 +1,10 @@
 package com.alnelio.pdge;
 
-import android.support.design.R.id;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.ListView;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -9,8 +12,8 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * The start: the content server from stubs/ and the app's MainActivity under Robolectric, and
- * what the first screen shows.
+ * The start: the content server from stubs/ on 127.0.0.1 and the app's MainActivity under
+ * Robolectric, then what the first screen shows.
  */
 public class Launcher extends AppTest {
 
@@ -23,21 +26,20 @@ public class Launcher extends AppTest {
     @Test
     public void firstScreen() throws Exception {
         final MainActivity activity = start();
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
         System.out.println("Content server: " + SERVER.url());
         System.out.println("Toolbar: " + text(activity.sendView(), R.id.title) + ", picture "
-                + activity.getResources().getResourceEntryName(org.robolectric.Shadows.shadowOf(
-                activity.findViewById(R.id.dessin).getBackground()).getCreatedFromResId()));
-        System.out.println("Drawer " + (activity.findViewById(R.id.drawer) != null && isOpen(activity) ? "open" : "closed") + ":");
-        ListView rows = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer).getView();
+                + activity.getResources().getResourceEntryName(
+                shadowOf(activity.findViewById(R.id.dessin).getBackground()).getCreatedFromResId()));
+        System.out.println("Drawer, " + (drawer.isDrawerOpen() ? "open" : "closed") + ":");
+        ListView rows = (ListView) drawer.getView();
         for (int i = 0; i < rows.getCount(); i++) {
-            System.out.println("  " + i + " " + ((java.util.Map<?, ?>) rows.getItemAtPosition(i)).get("idate"));
+            System.out.println("  " + i + " " + ((Map<?, ?>) rows.getItemAtPosition(i)).get("idate"));
         }
         System.out.println("Screen: " + shown(activity).getClass().getSimpleName());
         waitFor(() -> activity.snackbar != null);
-        System.out.println("Snackbar: " + text(activity.snackbar.getView(), id.snackbar_text).replace("\n", " / "));
-    }
-
-    private static boolean isOpen(MainActivity activity) {
-        return ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer)).isDrawerOpen(android.view.Gravity.START);
+        System.out.println("Snackbar: " + text(activity.snackbar.getView(), android.support.design.R.id.snackbar_text)
+                .replace("\n", " / "));
     }
 }
