@@ -108,20 +108,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void featuredRecordIsLoadedById() throws Exception {
-        MainActivity activity = start();
-        FragmentNotify notify = new FragmentNotify();
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("_id", "c1");
-        notify.setArguments(bundle);
-        activity.fragment = notify;
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, notify).commit();
+    public void leerLoadsTheFeaturedRecordById() throws Exception {
+        final MainActivity activity = start();
+        waitFor(() -> activity.snackbar != null);
+        activity.snackbar.getView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         final View view = shown(activity).getView();
         waitFor(() -> text(view, R.id.ititle).length() > 0);
-        assertEquals("El candidato en Ebibeyin", text(view, R.id.ititle));
-        assertEquals("20/02/2016 09:00", text(view, R.id.idate));
-        assertEquals("Encuentro con los militantes de Kie-Ntem.", text(view, R.id.isummary));
-        assertTrue(text(view, R.id.idetail).startsWith("El candidato visitó Ebibeyin"));
+        assertEquals("Reunión del Comité Central", text(view, R.id.ititle));
+        assertEquals("14/03/2016 10:30", text(view, R.id.idate));
+        assertEquals("El Comité Central se reúne en Malabo.", text(view, R.id.isummary));
+        assertTrue(text(view, R.id.idetail).startsWith("El Comité Central del partido"));
         assertTrue(((ImageView) view.findViewById(R.id.iphoto)).getDrawable() != null);
     }
 
