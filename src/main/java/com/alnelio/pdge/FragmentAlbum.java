@@ -96,8 +96,8 @@ public class FragmentAlbum extends Fragment implements Response.Listener, Respon
             mQueue.cancelAll(REQUEST_TAG);
         }
         if(pDialog != null){
-            // The dialog is hidden here and also on error or response, whichever comes first.
-            pDialog.hide();
+            // The dialog is hidden on error or response and dismissed here.
+            pDialog.dismiss();
         }
     }
 
@@ -126,7 +126,8 @@ public class FragmentAlbum extends Fragment implements Response.Listener, Respon
         // maxNumero only becomes positive here, and both buttons do nothing until it does.
         if(!fiches.isEmpty()){
             maxNumero = fiches.size();
-            affiche(0);
+            numero = 0;
+            affiche(numero);
         }
     }
 

@@ -58,6 +58,6 @@ public class FragmentGirasDetail extends Fragment {
         // The dialog is null when the screen opened offline, because it is created only when
         // online.
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
     }
 }

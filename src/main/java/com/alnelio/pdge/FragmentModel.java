@@ -107,7 +107,7 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
             mQueue.cancelAll(REQUEST_TAG);
         }
         if (pDialog != null) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
     }
 
@@ -194,7 +194,7 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
                     bundle.putString("idate", masse.getDate().substring(0,10) + " "+ masse.getDate().substring(11,16));
                     bundle.putString("isummary", masse.getSummary());
                     // The raw Base64 photo is passed under "iphoto". Unlike FragmentFree, no
-                    // "iurl" is put in the bundle.
+                    // "iurl" is put in the bundle, so the detail shows this photo.
                     bundle.putString("iphoto", masse.getPhoto());
                     bundle.putString("idetail", masse.getDetail());
                     fragment.setArguments(bundle);

@@ -16,7 +16,8 @@ import com.alnelio.classes.Commun;
 import com.alnelio.classes.miss;
 
 /**
- * Shows one record from the arguments and loads its image from urlBase plus the "iurl" path.
+ * Shows one record from the arguments and loads its image from urlBase plus the "iurl" path, or
+ * shows the Base64 "iphoto" when there is no "iurl".
  */
 public class FragmentModelDetail extends Fragment {
 
@@ -41,6 +42,7 @@ public class FragmentModelDetail extends Fragment {
         isummary = (TextView)v.findViewById(R.id.isummary);
         idetail = (TextView)v.findViewById(R.id.idetail);
         mNetworkImageView =  (NetworkImageView) v.findViewById(R.id.networkImageView);
+        iphoto = (ImageView) v.findViewById(R.id.iphoto);
 
         ititle.setText(getArguments().getString("ititle"));
         // "idate" is passed through Commun.convDate before it is shown.
@@ -56,7 +58,10 @@ public class FragmentModelDetail extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (Commun.isOnline()) {
+        if (myURL == null) {
+            // Records from /getMasses carry their photo as Base64 and no path.
+            iphoto.setImageBitmap(Commun.decodeFromBase64(getArguments().getString("iphoto")));
+        } else if (Commun.isOnline()) {
             mImageLoader = VolleyApplication.getInstance().getImageLoader();
             // myURL must be a path that can follow urlBase with no separator added.
             String url = global.getUrlBase() + myURL;

@@ -120,6 +120,7 @@ public class FragmentPartiDetail extends Fragment {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return e.toString();
             }
             return null;
         }
@@ -127,7 +128,12 @@ public class FragmentPartiDetail extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
-            gotoPDF();
+            // A failed download leaves no document to show, or an old one.
+            if (result == null) {
+                gotoPDF();
+            } else {
+                new miss(getActivity(), getActivity().getSupportFragmentManager()).missing();
+            }
         }
 
         @Override

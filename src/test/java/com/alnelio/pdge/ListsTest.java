@@ -41,6 +41,12 @@ public class ListsTest extends AppTest {
         assertEquals(0, album.numero);
         up.performClick();
         assertEquals(1, album.numero);
+        // Back on the album, the list is fetched again and the steps start from its first photo.
+        drawerRow(activity, 0);
+        MenusTest.back(activity);
+        waitFor(() -> !album.pDialog.isShowing());
+        album.getView().findViewById(R.id.up_btn).performClick();
+        assertEquals(1, album.numero);
     }
 
     @Test
@@ -77,6 +83,7 @@ public class ListsTest extends AppTest {
         assertEquals(FragmentModelDetail.class, detail.getClass());
         assertEquals("Trayectoria", text(detail.getView(), R.id.ititle));
         assertEquals("03/08/1979 12:00", text(detail.getView(), R.id.idate));
+        assertEquals(32, pictureWidth(detail.getView().findViewById(R.id.iphoto)));
     }
 
     @Test

@@ -80,6 +80,12 @@ public class MenusTest extends AppTest {
         Fragment detail = openRow(activity, 2);
         assertEquals("Estatutos", text(detail.getView(), R.id.idate));
         waitForDocument(activity, "partido.pdf");
+        // A document the server can't give is not shown from the copy of the one before.
+        back(activity);
+        GlobVar.getInstance().setUrlBase(SERVER.url() + "/ausente");
+        final PDFView pdf = (PDFView) openRow(activity, 3).getView().findViewById(R.id.pdfview);
+        waitFor(() -> ShadowToast.shownToastCount() > 0 || pdf.getText().length() > 0);
+        assertEquals("", pdf.getText().toString());
     }
 
     @Test
