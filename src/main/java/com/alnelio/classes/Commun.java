@@ -17,7 +17,7 @@ public class Commun {
      * Whether the device has a connection now.
      */
     public static boolean isOnline() {
-        return NetworkUtil.getConnectivityStatusString(VolleyApplication.getInstance());
+        return NetworkUtil.isConnected(VolleyApplication.getInstance());
     }
 
     /**

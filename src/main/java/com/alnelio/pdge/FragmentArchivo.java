@@ -93,10 +93,10 @@ public class FragmentArchivo extends Fragment {
             listItem.add(map);
         }
         // Puts each row's "idate" value into the R.id.idate view of an archivo_item layout.
-        SimpleAdapter mSchedule = new SimpleAdapter(this.getActivity().getBaseContext(), listItem, R.layout.archivo_item,
+        SimpleAdapter adapter = new SimpleAdapter(this.getActivity().getBaseContext(), listItem, R.layout.archivo_item,
                 new String[]{"idate"}, new int[]{R.id.idate});
 
-        maListViewPerso.setAdapter(mSchedule);
+        maListViewPerso.setAdapter(adapter);
 
 
         maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {

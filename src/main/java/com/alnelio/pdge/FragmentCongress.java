@@ -44,10 +44,10 @@ public class FragmentCongress extends Fragment {
         map.put("idate", "Congreso crónica");
         listItem.add(map);
 
-        SimpleAdapter mSchedule = new SimpleAdapter(this.getActivity().getBaseContext(), listItem, R.layout.parti_item,
+        SimpleAdapter adapter = new SimpleAdapter(this.getActivity().getBaseContext(), listItem, R.layout.parti_item,
                 new String[]{"idate"}, new int[]{R.id.idate});
 
-        maListViewPerso.setAdapter(mSchedule);
+        maListViewPerso.setAdapter(adapter);
 
 
         // Cases follow the order rows are added to listItem above, so reordering rows means
@@ -58,7 +58,7 @@ public class FragmentCongress extends Fragment {
                                     int position, long id) {
                 level = -1;
                 level = position;
-                boolean gof = false;
+                boolean construct = false;
                 switch (level){
                     case 0:
                         fragment = new FragmentPartiDetail();
@@ -68,7 +68,7 @@ public class FragmentCongress extends Fragment {
                         // the row position used in the switch.
                         bundle.putInt("level", 11);
                         fragment.setArguments(bundle);
-                        gof = true;
+                        construct = true;
                         break;
                     case 1:
                         fragment = new FragmentPartiDetail();
@@ -76,12 +76,12 @@ public class FragmentCongress extends Fragment {
                         bundle.putString("idate", "Carta al Prójimo");
                         bundle.putInt("level", 10);
                         fragment.setArguments(bundle);
-                        gof = true;
+                        construct = true;
                         break;
                     case 2:
                         fragment = new FragmentAlbum();
                         fragment.setArguments(bundle);
-                        gof = true;
+                        construct = true;
                         break;
                     case 3:
                         bundle = new Bundle();
@@ -90,13 +90,13 @@ public class FragmentCongress extends Fragment {
                         bundle.putString("title", "Congreso crónica");
                         fragment = new FragmentFree();
                         fragment.setArguments(bundle);
-                        gof = true;
+                        construct = true;
                         break;
                     default:
                         break;
                 }
-                // gof stays false for any position outside 0 to 3, so no transaction is made.
-                if (gof) {
+                // construct stays false for any position outside 0 to 3, so no transaction is made.
+                if (construct) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     // Adding to the back stack lets Back return to this menu.
                     fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();

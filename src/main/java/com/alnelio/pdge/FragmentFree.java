@@ -81,9 +81,9 @@ public class FragmentFree extends Fragment {
                     bundle.putString("idetail", imageRecords.get(i).getDetail());
                     // The photo is copied from the tapped row's rendered image view rather than
                     // loaded again. PNG is lossless, so the quality value 90 has no effect.
-                    NetworkImageView i1 = (NetworkImageView) v.findViewById(R.id.iphoto);
-                    i1.buildDrawingCache();
-                    Bitmap bitmap = i1.getDrawingCache();
+                    NetworkImageView photoView = (NetworkImageView) v.findViewById(R.id.iphoto);
+                    photoView.buildDrawingCache();
+                    Bitmap bitmap = photoView.getDrawingCache();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
                     byte[] image = stream.toByteArray();
@@ -108,7 +108,7 @@ public class FragmentFree extends Fragment {
     }
 
     /**
-     * "data" is read as a string and parsed by Gson into ImageRecord objects. A response without
+     * "data" is read as a string and parsed by Gson into Masse objects. A response without
      * "data" throws JSONException and leaves the list as it was.
      */
     private void fetch() {
@@ -116,11 +116,11 @@ public class FragmentFree extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    String pax = response.getString("data");
+                    String data = response.getString("data");
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<Masse>>() {
                     }.getType();
-                    imageRecords = gson.fromJson(pax, type);
+                    imageRecords = gson.fromJson(data, type);
                     mAdapter.swapImageRecords(imageRecords);
 
                 } catch (JSONException e) {

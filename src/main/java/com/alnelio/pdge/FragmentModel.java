@@ -124,9 +124,9 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
         masses = new ArrayList<Masse>();
         Gson gson = new Gson();
         try {
-            String pax = ((JSONObject)response).getString("data");
+            String data = ((JSONObject)response).getString("data");
             Type type = new TypeToken<ArrayList<Masse>>(){}.getType();
-            masses = gson.fromJson(pax, type);
+            masses = gson.fromJson(data, type);
         } catch (JSONException e) {
 
         }
@@ -152,12 +152,12 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
                 listItem.add(map);
             }
 
-            SimpleAdapter mSchedule = new SimpleAdapter(FragmentModel.this.getActivity().getBaseContext(), listItem, R.layout.model_item,
+            SimpleAdapter adapter = new SimpleAdapter(FragmentModel.this.getActivity().getBaseContext(), listItem, R.layout.model_item,
                     new String[]{"ititle", "idate", "isummary", "iphoto"},
                     new int[]{R.id.ititle, R.id.idate, R.id.isummary, R.id.iphoto});
             // SimpleAdapter binds an ImageView only from a resource id or URI, so Bitmaps need
             // this binder. Returning false leaves text fields to the default binding.
-            mSchedule.setViewBinder(new SimpleAdapter.ViewBinder() {
+            adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 
 
                         @Override
@@ -175,7 +175,7 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
 
 
                     });
-            maListViewPerso.setAdapter(mSchedule);
+            maListViewPerso.setAdapter(adapter);
             maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> a, View v,int i, long id) {

@@ -58,17 +58,17 @@ public class FragmentNotify extends Fragment {
      * keys throw JSONException to the caller. callId is not read here.
      */
     public void callback (String result, final int callId) throws JSONException {
-        JSONObject pax = new JSONObject(result);
-        boolean resu = pax.getBoolean("status");
+        JSONObject answer = new JSONObject(result);
+        boolean status = answer.getBoolean("status");
         Log.d("zaza", result);
-        if (resu) {
-            JSONObject pax1 = pax.getJSONObject("data");
-            ititle.setText(pax1.getString("title"));
-            idate.setText(Commun.convDate(pax1.getString("date")));
-            isummary.setText(pax1.getString("summary"));
-            idetail.setText(pax1.getString("detail"));
+        if (status) {
+            JSONObject data = answer.getJSONObject("data");
+            ititle.setText(data.getString("title"));
+            idate.setText(Commun.convDate(data.getString("date")));
+            isummary.setText(data.getString("summary"));
+            idetail.setText(data.getString("detail"));
             // A null bitmap leaves the current image in place.
-            Bitmap bm = Commun.decodeFromBase64(pax1.getString("photo"));
+            Bitmap bm = Commun.decodeFromBase64(data.getString("photo"));
             if (bm != null) {
                 iphoto.setImageBitmap(bm);
             }

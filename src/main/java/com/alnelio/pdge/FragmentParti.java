@@ -30,7 +30,7 @@ public class FragmentParti extends Fragment  {
     int level = 0;
     Callback callback;
     String[] details;
-    Activity pd;
+    Activity parentActivity;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_parti, container, false);
@@ -68,10 +68,10 @@ public class FragmentParti extends Fragment  {
 
 
         // Only the "idate" key is bound, to R.id.idate in parti_item.
-        SimpleAdapter mSchedule = new SimpleAdapter(FragmentParti.this.getActivity().getBaseContext(), listItem, R.layout.parti_item,
+        SimpleAdapter adapter = new SimpleAdapter(FragmentParti.this.getActivity().getBaseContext(), listItem, R.layout.parti_item,
                 new String[]{"idate"},
                 new int[]{R.id.idate});
-        maListViewPerso.setAdapter(mSchedule);
+        maListViewPerso.setAdapter(adapter);
         maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> a, View v,int i, long id) {
@@ -103,9 +103,9 @@ public class FragmentParti extends Fragment  {
      * Results with a false "status" are dropped, and so are call ids other than 100.
      */
     public void callback (String result, int callId) throws JSONException {
-        JSONObject pax = new JSONObject(result);
-        boolean resu = pax.getBoolean("status");
-        if (resu) {
+        JSONObject answer = new JSONObject(result);
+        boolean status = answer.getBoolean("status");
+        if (status) {
             switch (callId) {
                 case 100:
                     fragmentContact.callback(result, callId);
@@ -120,12 +120,12 @@ public class FragmentParti extends Fragment  {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        pd = activity;
+        parentActivity = activity;
 
         try {
             callback = (Callback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnTimePickedListener.");
+            throw new ClassCastException(activity.toString() + " must implement Callback.");
         }
     }
 

@@ -40,10 +40,10 @@ public class FragmentPartiDetail extends Fragment {
         idate = (TextView) v.findViewById(R.id.idate);
         idate.setText(bundle.getString("idate"));
 
-        String URL = address(bundle);
+        String url = address(bundle);
 
         if (Commun.isOnline()) {
-            new DownloadFile().execute(URL);
+            new DownloadFile().execute(url);
         } else {
             miss miss = new miss(getActivity(), getActivity().getSupportFragmentManager());
             miss.missing();
@@ -96,12 +96,12 @@ public class FragmentPartiDetail extends Fragment {
             mProgressDialog.show();
         }
 
-        protected String doInBackground(String... Url) {
+        protected String doInBackground(String... urls) {
             try {
-                URL url = new URL(Url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream());
                 OutputStream output = new FileOutputStream(filepath + "/fich.pdf");
@@ -111,8 +111,8 @@ public class FragmentPartiDetail extends Fragment {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Content length is unknown (-1) or zero for some responses
-                    if (lenghtOfFile > 0) {
-                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lengthOfFile));
                     }
                     output.write(data, 0, count);
                 }

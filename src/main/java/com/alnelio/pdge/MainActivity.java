@@ -29,12 +29,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
 
     private NavigationDrawerFragment mNavigationDrawerFragment;
     private Moto toolbar;
-    FragmentManager md;
+    FragmentManager supportFragmentManager;
     private boolean mShouldSetContentView = true;
     Bundle bundle;
     Fragment fragment;
     String urlBase;
-    Activity pd = this;
+    Activity activity = this;
     GlobVar global = GlobVar.getInstance();
     Snackbar snackbar;
 
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         urlBase = System.getProperty("pdge.urlBase", "http://203.0.113.10");
         global.setUrlBase(urlBase);
         setContentView(R.layout.activity_main);
-        md = getSupportFragmentManager();
+        supportFragmentManager = getSupportFragmentManager();
         mNavigationDrawerFragment = (NavigationDrawerFragment)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
                 if (notConnected) {
                     Snackbar.make(toolbar, "La conexión a Internet se pierde", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
-                    miss miss = new miss(pd, md);
+                    miss miss = new miss(activity, supportFragmentManager);
                     miss.missing();
                 } else {
                     Snackbar.make(toolbar, "La conexión a Internet se restaura", Snackbar.LENGTH_LONG)
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         }
     }
 
-    public Moto sendView() {
+    public Moto getToolbar() {
         return toolbar;
     }
 
@@ -259,23 +259,23 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
     }
 
     public void callback(String result, int callId) throws JSONException {
-        JSONObject pax = new JSONObject(result);
-        boolean resu = pax.getBoolean("status");
+        JSONObject answer = new JSONObject(result);
+        boolean status = answer.getBoolean("status");
 
-        if (resu) {
+        if (status) {
             notificationMessage = "";
-            int currentversionCode = Integer.parseInt(pax.getJSONObject("data").getString("version"));
+            int currentVersionCode = Integer.parseInt(answer.getJSONObject("data").getString("version"));
 
-            if (currentversionCode != versionCode)
+            if (currentVersionCode != versionCode)
                 notificationMessage += "Por favor descarga la nueva versión de Play Store.\n";
 
-            resu = pax.getBoolean("etat");
-            etatFlag = resu;
+            status = answer.getBoolean("etat");
+            etatFlag = status;
 
-            if (resu) {
-                JSONObject zut = pax.getJSONObject("masse");
-                notificationMessage += "Destacado\n" + zut.getString("title");
-                selectedMasse = zut.getString("_id");
+            if (status) {
+                JSONObject masse = answer.getJSONObject("masse");
+                notificationMessage += "Destacado\n" + masse.getString("title");
+                selectedMasse = masse.getString("_id");
             }
 
             if ((!notificationMessage.isEmpty())) {

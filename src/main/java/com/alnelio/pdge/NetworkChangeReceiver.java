@@ -11,9 +11,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
-        boolean IsConnected = NetworkUtil.getConnectivityStatusString(context);
-        global.setOnLine(IsConnected);
-        if (!IsConnected) {
+        boolean isConnected = NetworkUtil.isConnected(context);
+        global.setOnLine(isConnected);
+        if (!isConnected) {
             Toast toast = Toast.makeText(context, "La conexión a Internet se pierde", Toast.LENGTH_LONG);
             toast.show();
         } else {

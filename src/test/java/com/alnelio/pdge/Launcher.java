@@ -29,7 +29,7 @@ public class Launcher extends AppTest {
         NavigationDrawerFragment drawer = (NavigationDrawerFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
         System.out.println("Content server: " + SERVER.url());
-        System.out.println("Toolbar: " + text(activity.sendView(), R.id.title) + ", picture "
+        System.out.println("Toolbar: " + text(activity.getToolbar(), R.id.title) + ", picture "
                 + activity.getResources().getResourceEntryName(
                 shadowOf(activity.findViewById(R.id.dessin).getBackground()).getCreatedFromResId()));
         System.out.println("Drawer, " + (drawer.isDrawerOpen() ? "open" : "closed") + ":");
