@@ -29,8 +29,7 @@ public class DataLoaderFragment extends Fragment {
         @Override
         protected Double doInBackground(Void... arg0) {
             // stub.
-            double value = 0;
-            return value;
+            return 0.0;
         }
 
         @Override
@@ -67,11 +66,6 @@ public class DataLoaderFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-
-
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-        }
 
         // Garder l'instance active lors d'un changement de config.
         setRetainInstance(true);

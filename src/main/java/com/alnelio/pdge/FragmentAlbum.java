@@ -82,8 +82,7 @@ public class FragmentAlbum extends Fragment implements Response.Listener, Respon
             pDialog.setMessage("Cargando ...");
             pDialog.show();
         }else{
-            miss v = new miss(this.getActivity(), this.getActivity().getSupportFragmentManager());
-            v.missing();
+            new miss(this.getActivity(), this.getActivity().getSupportFragmentManager()).missing();
         }
     }
 
@@ -169,8 +168,7 @@ public class FragmentAlbum extends Fragment implements Response.Listener, Respon
             mImageLoader.get(url, ImageLoader.getImageListener(mNetworkImageView, R.mipmap.ic_launcher, android.R.drawable.ic_dialog_alert));
             mNetworkImageView.setImageUrl(url, mImageLoader);
         }else{
-            miss v = new miss(this.getActivity(), this.getActivity().getSupportFragmentManager());
-            v.missing();
+            new miss(this.getActivity(), this.getActivity().getSupportFragmentManager()).missing();
         }
 
     }

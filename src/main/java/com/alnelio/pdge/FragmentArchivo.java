@@ -103,8 +103,6 @@ public class FragmentArchivo extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                // level ends up as the tapped position; the -1 is overwritten at once.
-                level = -1;
                 level = position;
                 fragment = new FragmentArchivoDetail();
                 final Bundle bundle = new Bundle();

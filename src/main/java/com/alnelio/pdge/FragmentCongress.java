@@ -56,7 +56,6 @@ public class FragmentCongress extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                level = -1;
                 level = position;
                 boolean construct = false;
                 switch (level){

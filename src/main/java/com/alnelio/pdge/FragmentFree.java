@@ -87,9 +87,7 @@ public class FragmentFree extends Fragment {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
                     byte[] image = stream.toByteArray();
-                    // Flag 0 is Base64.DEFAULT.
-                    String img_str = Base64.encodeToString(image, 0);
-                    bundle.putString("iphoto", img_str);
+                    bundle.putString("iphoto", Base64.encodeToString(image, Base64.DEFAULT));
                     // The detail screen builds its image URL from this path.
                     bundle.putString("iurl", imageRecords.get(i).getPhoto());
 

@@ -164,7 +164,7 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
                         public boolean setViewValue(View view, Object data,
                                                     String textRepresentation) {
                             boolean bound = false;
-                            if (view instanceof ImageView & data instanceof Bitmap) {
+                            if (view instanceof ImageView && data instanceof Bitmap) {
                                     ImageView iv = (ImageView) view;
                                     Bitmap bm = (Bitmap) data;
                                     iv.setImageBitmap(bm);
@@ -179,7 +179,6 @@ public class FragmentModel extends Fragment implements Response.Listener, Respon
             maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> a, View v,int i, long id) {
-                    level = - 1;
                     // Only rows on screen are children, so this clears highlights on visible rows
                     // only.
                     for (int count = 0; count < a.getChildCount(); count++) {

@@ -75,7 +75,6 @@ public class FragmentParti extends Fragment  {
         maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> a, View v,int i, long id) {
-                level = - 1;
                 level = i;
                 // The last entry ("Contacto") opens the contact screen
                 if (level < 6) {

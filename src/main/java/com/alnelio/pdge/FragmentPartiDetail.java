@@ -45,8 +45,7 @@ public class FragmentPartiDetail extends Fragment {
         if (Commun.isOnline()) {
             new DownloadFile().execute(url);
         } else {
-            miss miss = new miss(getActivity(), getActivity().getSupportFragmentManager());
-            miss.missing();
+            new miss(getActivity(), getActivity().getSupportFragmentManager()).missing();
         }
 
         return v;
@@ -67,8 +66,7 @@ public class FragmentPartiDetail extends Fragment {
                     .enableSwipe(true)
                     .load();
         } catch (Exception e) {
-            miss miss = new miss(getActivity(), getActivity().getSupportFragmentManager());
-            miss.missing();
+            new miss(getActivity(), getActivity().getSupportFragmentManager()).missing();
         }
     }
 

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             @Override
             public void onClick(View view) {
                 if (flag) {
-                    flag = flag ? false : true;
+                    flag = !flag;
                     snackbar = Snackbar
                             .make(view, notificationMessage, Snackbar.LENGTH_INDEFINITE);
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
                     snackbar.setActionTextColor(Color.parseColor("#FFFFEE19"));
                     snackbar.show();
                 } else {
-                    flag = flag ? false : true;
+                    flag = !flag;
                     snackbar.dismiss();
                 }
             }
@@ -145,8 +145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
                 if (notConnected) {
                     Snackbar.make(toolbar, "La conexión a Internet se pierde", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
-                    miss miss = new miss(activity, supportFragmentManager);
-                    miss.missing();
+                    new miss(activity, supportFragmentManager).missing();
                 } else {
                     Snackbar.make(toolbar, "La conexión a Internet se restaura", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();

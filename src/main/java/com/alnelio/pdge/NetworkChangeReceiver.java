@@ -14,11 +14,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         boolean isConnected = NetworkUtil.isConnected(context);
         global.setOnLine(isConnected);
         if (!isConnected) {
-            Toast toast = Toast.makeText(context, "La conexión a Internet se pierde", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, "La conexión a Internet se pierde", Toast.LENGTH_LONG).show();
         } else {
-            Toast toast = Toast.makeText(context, "La conexión a Internet se restaura", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, "La conexión a Internet se restaura", Toast.LENGTH_LONG).show();
         }
     }
 }
