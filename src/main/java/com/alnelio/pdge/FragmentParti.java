@@ -84,7 +84,7 @@ public class FragmentParti extends Fragment  {
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("idate", (String)listItem.get(i).get("idate"));
+                bundle.putString("idate", listItem.get(i).get("idate"));
                 // level equals the list position, so tapping "Estatutos" sends 2.
                 bundle.putInt("level", level);
                 fragment.setArguments(bundle);

@@ -14,7 +14,7 @@ import com.alnelio.classes.Masse;
 import java.util.List;
 
 /**
- * An image_record_item row a record: title, date, summary, and the photo loaded from the base URL plus
+ * One image_record_item row per record: title, date, summary, and the photo loaded from the base URL plus
  * the record's photo path.
  */
 public class ImageRecordsAdapter extends ArrayAdapter<Masse> {
